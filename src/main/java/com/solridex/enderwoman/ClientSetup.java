@@ -1,6 +1,7 @@
 package com.solridex.enderwoman;
 
 import com.solridex.enderwoman.entity.ModEntityTypes;
+import com.solridex.enderwoman.entity.renders.EnderkinPrimeRenderer;
 import com.solridex.enderwoman.entity.renders.EnderwomanRenderer;
 import com.solridex.enderwoman.entity.renders.GeckolibEndermanRenderer;
 import com.solridex.enderwoman.entity.renders.ThrownHornDaggerRenderer;
@@ -17,6 +18,7 @@ public class ClientSetup {
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerEntityRenderer(ModEntityTypes.ENDERWOMAN.get(), EnderwomanRenderer::new);
         event.registerEntityRenderer(ModEntityTypes.GECKOLIB_ENDERMAN.get(), GeckolibEndermanRenderer::new);
+        event.registerEntityRenderer(ModEntityTypes.ENDERKIN_PRIME.get(), EnderkinPrimeRenderer::new);
         event.registerEntityRenderer(ModEntityTypes.THROWN_HORN_DAGGER.get(), ThrownHornDaggerRenderer::new);
     }
 }

@@ -39,6 +39,8 @@ public class EnderwomanMod {
         ModBlockEntities.BLOCK_ENTITY_TYPES.register(bus);
 
         bus.addListener(this::registerPayloads);
+        bus.addListener(ModConfigEvent.Loading.class, this::onConfigLoad);
+        bus.addListener(ModConfigEvent.Reloading.class, this::onConfigLoad);
 
         ModContainer activeContainer = ModLoadingContext.get().getActiveContainer();
         activeContainer.registerConfig(ModConfig.Type.SERVER, EnderwomanConfig.SPEC);

@@ -1,5 +1,6 @@
 package com.solridex.enderwoman.entity;
 
+import com.solridex.enderwoman.entity.mobs.EnderkinPrime;
 import com.solridex.enderwoman.entity.mobs.Enderwoman;
 import com.solridex.enderwoman.entity.mobs.GeckolibEnderman;
 import com.solridex.enderwoman.entity.projectile.ThrownHornDaggerEntity;
@@ -32,6 +33,12 @@ public class ModEntityTypes {
                             .sized(0.6f, 2.9f)
                             .build("enderman"));
 
+    public static final DeferredHolder<EntityType<?>, EntityType<EnderkinPrime>> ENDERKIN_PRIME =
+            ENTITY_TYPES.register("enderkin_prime",
+                    () -> EntityType.Builder.of(EnderkinPrime::new, MobCategory.MONSTER)
+                            .sized(0.6f, 3.2f)
+                            .build("enderkin_prime"));
+
     public static final DeferredHolder<EntityType<?>, EntityType<ThrownHornDaggerEntity>> THROWN_HORN_DAGGER =
     ENTITY_TYPES.register("thrown_horn_dagger",
             () -> EntityType.Builder.<ThrownHornDaggerEntity>of(ThrownHornDaggerEntity::new, MobCategory.MISC)
@@ -48,5 +55,6 @@ public class ModEntityTypes {
     public static void registerAttributes(EntityAttributeCreationEvent event) {
         event.put(ENDERWOMAN.get(), Enderwoman.createAttributes().add(Attributes.MAX_HEALTH, 50.0D).add(Attributes.ATTACK_DAMAGE, 8.0D).build());
         event.put(GECKOLIB_ENDERMAN.get(), GeckolibEnderman.createAttributes().add(Attributes.MAX_HEALTH, 30.0D).add(Attributes.ATTACK_DAMAGE, 5.6D).build());
+        event.put(ENDERKIN_PRIME.get(), EnderkinPrime.createAttributes().add(Attributes.MAX_HEALTH, 200.0D).add(Attributes.ATTACK_DAMAGE, 10.0D).build());
     }
 }

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft (host): a registry of ids and values.
+package net.minecraft.core;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class Registry<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> ids = new HashMap<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
+
+    public <V extends T> V register(ResourceLocation id, V value) {
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key);
+        byId.put(id, value);
+        ids.put(value, id);
+        return value;
+    }
+
+    public T get(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    public ResourceLocation getKey(T value) {
+        return ids.get(value);
+    }
+
+    public Set<ResourceLocation> keySet() {
+        return byId.keySet();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft (host): the server's level, a plain Level.
+package net.minecraft.server.level;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class ServerLevel extends Level {
+    public ServerLevel() {
+        super(false);
+    }
+
+    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count,
+                             double dx, double dy, double dz, double speed) {
+        particles.add(new Emitted(particle, new Vec3(x, y, z)));
+        return count;
+    }
+}

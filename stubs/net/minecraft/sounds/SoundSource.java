@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (host): sound categories.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS, HOSTILE, PLAYERS, NEUTRAL
+}

@@ -1,0 +1,5 @@
+// Stand-in for FML (host): a config's specification.
+package net.neoforged.fml.config;
+
+public interface IConfigSpec {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge (host): the context a payload is handled in.
+package net.neoforged.neoforge.network.handling;
+
+public interface IPayloadContext {
+}

@@ -1,0 +1,7 @@
+// Stand-in for GeckoLib (host): a handler's answer.
+package software.bernie.geckolib.animation;
+
+public enum PlayState {
+    CONTINUE,
+    STOP
+}
