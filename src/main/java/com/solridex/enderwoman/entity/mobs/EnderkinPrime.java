@@ -118,7 +118,7 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
 
         controllers.add(new AnimationController<>(this, "expression_controller", 10, state -> {
 
-            if (this.isCreepy()) {
+            if (this.isCreepy() && deathAnimationTime <= 0) {
                 return state.setAndContinue(RawAnimation.begin().thenLoop("animation.enderkinprime.scary_face"));
             }
             return PlayState.STOP;
