@@ -351,7 +351,7 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
         float reducedDamage = damage * (1.0f - cappedReduction);
 
         // If the reduction reaches 100%, don't do any damage
-        if (reduction >= 1.0f) {
+        if (reduction >= 0.999f) { // float sums such as 0.8f + 0.2f fall just short of 1.0f
             return 0.0f; // Fully blocked
         }
 

@@ -205,7 +205,7 @@ public class ThrownHornDaggerEntity extends AbstractArrow implements GeoEntity {
 
                 // Calculate Yaw (rotation around Y-axis)
                 float targetYaw = (float) (Math.atan2(dz, dx) * (180.0 / Math.PI)) - 90.0f;
-                
+                player.setYRot(targetYaw);
                 player.setYHeadRot(targetYaw);
 
                 // Pitch is left unchanged.
