@@ -32,10 +32,6 @@ public class AABB {
                 && minZ < other.maxZ && maxZ > other.minZ;
     }
 
-    public boolean contains(Vec3 pos) {
-        return pos.x >= minX && pos.x < maxX && pos.y >= minY && pos.y < maxY && pos.z >= minZ && pos.z < maxZ;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof AABB b && minX == b.minX && minY == b.minY && minZ == b.minZ
