@@ -186,9 +186,9 @@ public abstract class Level implements BlockGetter {
         for (Entity entity : getAllEntities()) {
             if (!entity.isRemoved()) entity.tick();
         }
-        for (Player player : getEntitiesOfClass(Player.class, new AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7), Entity::isAlive)) {
-            for (Entity touched : getEntities(player, player.getBoundingBox().inflate(1.0, 0.5, 1.0))) {
-                touched.playerTouch(player);
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof Player player && player.isAlive()) {
+                getEntities(player, player.getBoundingBox().inflate(1.0, 0.5, 1.0)).forEach(touched -> touched.playerTouch(player));
             }
         }
         entities.values().removeIf(Entity::isRemoved);
