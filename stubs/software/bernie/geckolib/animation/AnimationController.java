@@ -7,7 +7,6 @@ public class AnimationController<T extends GeoAnimatable> {
     private final String name;
     private final AnimationStateHandler<T> handler;
     private RawAnimation currentAnimation;
-    private String triggeredAnimation;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
         this.name = name;
@@ -33,12 +32,8 @@ public class AnimationController<T extends GeoAnimatable> {
         return currentAnimation;
     }
 
+    // Nothing is drawn, so a triggered animation is not kept.
     public void tryTriggerAnimation(String animName) {
-        triggeredAnimation = animName;
-    }
-
-    public String getTriggeredAnimation() {
-        return triggeredAnimation;
     }
 
     @FunctionalInterface

@@ -76,7 +76,7 @@ class ClientTest {
 
         enderwoman.die(enderwoman.damageSources().generic());
         assertNull(animation(enderwoman, "base_controller"));
-        assertNull(animation(enderwoman, "expression_controller"));
+        assertEquals(loop("scary_face"), animation(enderwoman, "expression_controller"), "the face stays while dying");
         assertEquals(RawAnimation.begin().thenPlay("animation.enderwoman.death"), animation(enderwoman, "death"));
     }
 

@@ -118,7 +118,10 @@ class MobsTest {
         prime.setTarget(player);
         for (int i = 0; i < 60; i++) {
             level.tick();
-            if (level.sounds.stream().anyMatch(s -> s.kind() == SoundEvents.PLAYER_HURT)) return player.getHealth();
+            if (level.sounds.stream().anyMatch(s -> s.kind() == SoundEvents.PLAYER_HURT)) {
+                assertTrue(player.getDeltaMovement().x > 0, "the charge, along +x, knocks the player on along +x");
+                return player.getHealth();
+            }
         }
         throw new AssertionError("the charge never hit the player");
     }

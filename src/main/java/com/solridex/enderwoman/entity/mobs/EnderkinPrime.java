@@ -118,7 +118,7 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
 
         controllers.add(new AnimationController<>(this, "expression_controller", 10, state -> {
 
-            if (this.isCreepy() && deathAnimationTime <= 0) {
+            if (this.isCreepy()) {
                 return state.setAndContinue(RawAnimation.begin().thenLoop("animation.enderkinprime.scary_face"));
             }
             return PlayState.STOP;
@@ -224,7 +224,7 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
                 // Knockback in charge direction
                 Vec3 knockbackDir = chargeDirection;
                 float knockbackStrength = 3.0f + (chargeTeleportCount * 0.5f);
-                hitTarget.knockback(knockbackStrength, knockbackDir.x, knockbackDir.z);
+                hitTarget.knockback(knockbackStrength, -knockbackDir.x, -knockbackDir.z);
             }
         }
 

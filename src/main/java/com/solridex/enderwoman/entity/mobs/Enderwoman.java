@@ -96,7 +96,7 @@ public class Enderwoman extends EnderMan implements GeoEntity {
 
         // Facial expression (always running, overrides base face)
         controllers.add(new AnimationController<>(this, "expression_controller", 10, state -> {
-            if (isCreepy() && deathAnimationTime <= 0) {
+            if (isCreepy()) {
                 return state.setAndContinue(RawAnimation.begin().thenLoop("animation.enderwoman.scary_face"));
             }
             return PlayState.STOP;

@@ -92,7 +92,7 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
 
         // Expression controller
         controllers.add(new AnimationController<>(this, "expression_controller", 10, state -> {
-            if (this.isCreepy() && deathAnimationTime <= 0) {
+            if (this.isCreepy()) {
                 return state.setAndContinue(RawAnimation.begin().thenLoop("animation.enderman.scary_face"));
             }
             return software.bernie.geckolib.animation.PlayState.STOP;
