@@ -5,6 +5,6 @@ import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
     public ClientLevel() {
-        super(true);
+        super(true, OVERWORLD);
     }
 }

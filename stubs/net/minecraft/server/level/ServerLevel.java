@@ -2,12 +2,17 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     public ServerLevel() {
-        super(false);
+        this(OVERWORLD);
+    }
+
+    public ServerLevel(ResourceKey<Level> dimension) {
+        super(false, dimension);
     }
 
     public int sendParticles(ParticleOptions particle, double x, double y, double z, int count,

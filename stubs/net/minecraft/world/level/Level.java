@@ -12,7 +12,10 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -33,6 +36,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level implements BlockGetter {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     public final List<Emitted> particles = new ArrayList<>();
@@ -41,14 +46,20 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final ChunkSource chunkSource = new ChunkSource(this);
+    private final ResourceKey<Level> dimension;
     private long gameTime;
 
     /** A particle or sound: its kind and where. */
     public record Emitted(Object kind, Vec3 pos) {
     }
 
-    protected Level(boolean isClientSide) {
+    protected Level(boolean isClientSide, ResourceKey<Level> dimension) {
         this.isClientSide = isClientSide;
+        this.dimension = dimension;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return dimension;
     }
 
     public boolean isClientSide() {

@@ -105,6 +105,43 @@ class HornDaggerTest {
     }
 
     @Test
+    void wallAboveTheImpactLeavesTheThrowerWhereHeStood() {
+        ServerLevel level = new ServerLevel();
+        Player player = thrower(level, 0);
+        for (int y = 66; y <= 72; y++) {
+            level.setBlock(new BlockPos(5, y, 0), Blocks.STONE.defaultBlockState(), 3);
+        }
+        throwAndLand(level, player);
+        assertEquals(new Vec3(0.5, 64, 0.5), player.position());
+        assertEquals(1, player.getInventory().getItem(0).getDamageValue());
+    }
+
+    @Test
+    void blockedSpotBehindAMobLiftsThePlayerOrLeavesHimWhereHeStood() {
+        // {top of the wall behind the mob (x 11 and 12), the player's y after the throw}
+        for (int[] c : new int[][] {{65, 66}, {68, 64}}) {
+            ServerLevel level = new ServerLevel();
+            TestWorld.floor(level, 16);
+            for (int y = 65; y <= c[0]; y++) {
+                level.setBlock(new BlockPos(11, y, 0), Blocks.STONE.defaultBlockState(), 3);
+                level.setBlock(new BlockPos(12, y, 0), Blocks.STONE.defaultBlockState(), 3);
+            }
+            Player player = TestWorld.player(level, 0.5, 64, 0.5);
+            player.setYRot(-90);
+            player.getInventory().setItem(0, new ItemStack(ModItems.HORN_DAGGER.get()));
+            GeckolibEnderman mob = ModEntityTypes.GECKOLIB_ENDERMAN.get().create(level);
+            mob.setPos(8.5, 64, 0.5);
+            mob.setYRot(90);
+            level.addFreshEntity(mob);
+
+            ModItems.HORN_DAGGER.get().use(level, player, InteractionHand.MAIN_HAND);
+            TestWorld.tick(level, 6);
+            assertEquals(c[1], player.getY(), 1e-9, "wall up to y " + c[0]);
+            assertEquals(c[1] == 64 ? 0.5 : 12.0, player.getX(), 0.1, "wall up to y " + c[0]);
+        }
+    }
+
+    @Test
     void creativeThrowUsesNothingUpAndGivesNothingBack() {
         ServerLevel level = new ServerLevel();
         Player player = thrower(level, 5);

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -85,8 +86,8 @@ class SpatialLockAnchorTest {
         assertTrue(level.getBlockState(POS).getValue(SpatialLockAnchorBlock.HAS_HORN));
         assertEquals("Spatial Lock Anchor activated!", player.lastClientMessage.getString());
         assertEquals(1, horns.getCount());
-        assertTrue(SpatialLockData.activeAnchors.contains(POS));
-        assertEquals(1000, ((SpatialLockAnchorBlock) level.getBlockState(POS).getBlock()).getAnalogOutputSignal(level.getBlockState(POS), level, POS));
+        assertTrue(SpatialLockData.activeAnchors.contains(GlobalPos.of(level.dimension(), POS)));
+        assertEquals(15, ((SpatialLockAnchorBlock) level.getBlockState(POS).getBlock()).getAnalogOutputSignal(level.getBlockState(POS), level, POS));
 
         assertEquals(InteractionResult.PASS, use(horns));
         assertEquals(1, horns.getCount());
@@ -121,6 +122,6 @@ class SpatialLockAnchorTest {
         assertEquals(750, loaded.getHornHealth());
 
         level.destroyBlock(POS, false);
-        assertFalse(SpatialLockData.activeAnchors.contains(POS));
+        assertFalse(SpatialLockData.activeAnchors.contains(GlobalPos.of(level.dimension(), POS)));
     }
 }

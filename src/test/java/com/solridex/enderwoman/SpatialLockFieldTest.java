@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -87,7 +88,7 @@ class SpatialLockFieldTest {
         BlockState state = level.getBlockState(ANCHOR);
         assertTrue(state.is(ModBlocks.SPATIAL_LOCK_ANCHOR.get()));
         assertFalse(state.getValue(SpatialLockAnchorBlock.HAS_HORN));
-        assertFalse(SpatialLockData.activeAnchors.contains(ANCHOR));
+        assertFalse(SpatialLockData.activeAnchors.contains(GlobalPos.of(level.dimension(), ANCHOR)));
     }
 
     @Test

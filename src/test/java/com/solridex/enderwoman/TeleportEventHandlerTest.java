@@ -14,8 +14,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 class TeleportEventHandlerTest {
@@ -69,5 +71,16 @@ class TeleportEventHandlerTest {
 
         anchor(new BlockPos(300, 64, 0), true);
         assertTrue(movesWithinTries());
+    }
+
+    @Test
+    void anchorInAnotherDimensionNeitherStopsHerNorLeavesItsList() {
+        BlockPos pos = new BlockPos(10, 64, 10);
+        ServerLevel nether = new ServerLevel(Level.NETHER);
+        nether.setBlock(pos, ModBlocks.SPATIAL_LOCK_ANCHOR.get().defaultBlockState().setValue(SpatialLockAnchorBlock.HAS_HORN, true), 3);
+        ((SpatialLockData) nether.getBlockEntity(pos)).setHornHealth(1000);
+
+        assertTrue(movesWithinTries());
+        assertTrue(SpatialLockData.activeAnchors.contains(GlobalPos.of(Level.NETHER, pos)));
     }
 }

@@ -51,7 +51,7 @@ public class ClientParticleHandler {
         if (isPaused) return;
 
         // Periodic scan for anchors with horns
-        if (level.getGameTime() - lastScanTime > 40) {
+        if (Math.abs(level.getGameTime() - lastScanTime) > 40) {
             scanForAnchors(level);
             lastScanTime = level.getGameTime();
         }

@@ -3,6 +3,7 @@ package com.solridex.enderwoman.events;
 import com.solridex.enderwoman.block.block_entity.SpatialLockData;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.EnderMan;
@@ -42,7 +43,9 @@ public class TeleportEventHandler {
         LOGGER.debug("Checking teleport from {} to {}", enderman.blockPosition(), targetPos);
         LOGGER.debug("Active anchors count: {}", SpatialLockData.activeAnchors.size());
 
-        for (BlockPos anchorPos : SpatialLockData.activeAnchors) {
+        for (GlobalPos anchor : SpatialLockData.activeAnchors) {
+            if (anchor.dimension() != level.dimension()) continue; // anchors only hold their own dimension
+            BlockPos anchorPos = anchor.pos();
             LOGGER.debug("Checking anchor at {}", anchorPos);
 
             if (!level.isLoaded(anchorPos)) {
@@ -71,7 +74,7 @@ public class TeleportEventHandler {
                     }
                 } else {
                     LOGGER.debug("No block entity found at anchor position - removing from active list");
-                    SpatialLockData.activeAnchors.remove(anchorPos);
+                    SpatialLockData.activeAnchors.remove(anchor);
                 }
             }
         }

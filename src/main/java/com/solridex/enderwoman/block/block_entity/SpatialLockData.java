@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -36,7 +37,7 @@ public class SpatialLockData extends BlockEntity {
     private static final int MAX_DURABILITY = 1000;
     public static final Set<Integer> caughtProjectiles = new HashSet<>();
     private static final Map<Integer, Integer> projectileTicks = new HashMap<>();
-    public static final Set<BlockPos> activeAnchors = new HashSet<>();
+    public static final Set<GlobalPos> activeAnchors = new HashSet<>();
 
     private long lastEntityScanTick = -1;
 
@@ -85,10 +86,10 @@ public class SpatialLockData extends BlockEntity {
             level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
 
             if (hornHealth > 0) {
-                activeAnchors.add(getBlockPos().immutable());
+                activeAnchors.add(GlobalPos.of(level.dimension(), getBlockPos().immutable()));
                 System.out.println("✓ Anchor ADDED to active set: " + getBlockPos() + " (total: " + activeAnchors.size() + ")");
             } else {
-                activeAnchors.remove(getBlockPos());
+                activeAnchors.remove(GlobalPos.of(level.dimension(), getBlockPos()));
                 System.out.println("✗ Anchor REMOVED from active set: " + getBlockPos() + " (total: " + activeAnchors.size() + ")");
             }
         }
@@ -98,14 +99,14 @@ public class SpatialLockData extends BlockEntity {
     public void onLoad() {
         super.onLoad();
         if (!level.isClientSide && hornHealth > 0) {
-            activeAnchors.add(getBlockPos().immutable());
+            activeAnchors.add(GlobalPos.of(level.dimension(), getBlockPos().immutable()));
             System.out.println("↻ Anchor LOADED into active set: " + getBlockPos() + " (total: " + activeAnchors.size() + ")");
         }
     }
 
     @Override
     public void setRemoved() {
-        activeAnchors.remove(getBlockPos());
+        if (level != null && !level.isClientSide) activeAnchors.remove(GlobalPos.of(level.dimension(), getBlockPos()));
         super.setRemoved();
     }
 

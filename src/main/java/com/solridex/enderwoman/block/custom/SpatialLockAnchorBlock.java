@@ -59,7 +59,7 @@ public class SpatialLockAnchorBlock extends BaseEntityBlock {
     @Override
     public int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
         if (level.getBlockEntity(pos) instanceof SpatialLockData data) {
-            return data.getHornHealth();
+            return (int) Math.ceil(data.getHornHealth() * 15.0 / 1000); // a full horn (1000) gives 15
         }
         return 0;
     }

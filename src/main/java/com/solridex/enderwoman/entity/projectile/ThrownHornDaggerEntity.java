@@ -178,11 +178,13 @@ public class ThrownHornDaggerEntity extends AbstractArrow implements GeoEntity {
                 // 2. Safety check for the Y-axis at the newly calculated X/Z location
                 double teleportY = target.getY();
                 BlockPos teleportPos = BlockPos.containing(teleportX, teleportY, teleportZ);
-                if (!level().isEmptyBlock(teleportPos)) {
+                boolean safeSpot = level().isEmptyBlock(teleportPos) && level().isEmptyBlock(teleportPos.above());
+                if (!safeSpot) {
                     for (int i = 1; i <= 3; i++) {
                         BlockPos checkPos = teleportPos.above(i);
                         if (level().isEmptyBlock(checkPos) && level().isEmptyBlock(checkPos.above())) {
                             teleportY = checkPos.getY();
+                            safeSpot = true;
                             break;
                         }
                     }
@@ -191,9 +193,11 @@ public class ThrownHornDaggerEntity extends AbstractArrow implements GeoEntity {
                 // 3. Handle dagger restoration to player
                 givePlayerDamagedDagger(player, 2);
 
-                // 4. Teleport the player to the planned behind-target location
-                player.teleportTo(teleportX, teleportY, teleportZ);
-                player.resetFallDistance();
+                // 4. Teleport the player to the planned behind-target location, if it is free
+                if (safeSpot) {
+                    player.teleportTo(teleportX, teleportY, teleportZ);
+                    player.resetFallDistance();
+                }
 
                 // 5. Spawn particles
                 spawnTeleportParticles(player);
@@ -259,20 +263,24 @@ public class ThrownHornDaggerEntity extends AbstractArrow implements GeoEntity {
 
             // Ensure the location is safe (fallback logic)
             BlockPos teleportPos = BlockPos.containing(teleportX, teleportY, teleportZ);
-            if (!level().isEmptyBlock(teleportPos) || !level().isEmptyBlock(teleportPos.above())) {
+            boolean safeSpot = level().isEmptyBlock(teleportPos) && level().isEmptyBlock(teleportPos.above());
+            if (!safeSpot) {
                 // Try to find a safe spot above
                 for (int i = 1; i <= 5; i++) {
                     BlockPos checkPos = teleportPos.above(i);
                     if (level().isEmptyBlock(checkPos) && level().isEmptyBlock(checkPos.above())) {
                         teleportY = checkPos.getY();
+                        safeSpot = true;
                         break;
                     }
                 }
             }
 
-            // Teleport the player
-            player.teleportTo(teleportX, teleportY, teleportZ);
-            player.resetFallDistance();
+            // Teleport the player, unless no safe spot was found
+            if (safeSpot) {
+                player.teleportTo(teleportX, teleportY, teleportZ);
+                player.resetFallDistance();
+            }
 
             // Play teleport sound and particles
             level().playSound(null, player.getX(), player.getY(), player.getZ(),
