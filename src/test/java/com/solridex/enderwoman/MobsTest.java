@@ -21,6 +21,7 @@ import org.junit.jupiter.api.function.Executable;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -32,6 +33,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 class MobsTest {
     @BeforeAll
@@ -90,6 +92,7 @@ class MobsTest {
         enderman.setPos(0.5, 64, 0.5);
         level.addFreshEntity(enderman);
 
+        assertFalse(enderman.randomTeleport(40.5, 70, 2.5, true), "no ground to land on");
         assertTrue(enderman.randomTeleport(4.5, 70, 2.5, true));
         assertEquals(0.5, enderman.getX());
         TestWorld.tick(level, 1);
@@ -103,6 +106,50 @@ class MobsTest {
         GeckolibEnderman shown = ModEntityTypes.GECKOLIB_ENDERMAN.get().create(client);
         client.addFreshEntity(shown);
         assertFalse(shown.randomTeleport(4.5, 70, 2.5, true));
+    }
+
+    @Test
+    void enderwomanShowsPortalParticlesAtHerDestinationTheTickBeforeSheGoes() {
+        ServerLevel level = new ServerLevel();
+        TestWorld.floor(level, 8);
+        Enderwoman woman = ModEntityTypes.ENDERWOMAN.get().create(level);
+        woman.setPos(0.5, 64, 0.5);
+        level.addFreshEntity(woman);
+
+        assertTrue(woman.randomTeleport(4.5, 64, 2.5, true));
+        TestWorld.tick(level, 1);
+        assertEquals(0.5, woman.getX());
+        assertTrue(level.particles.stream().anyMatch(p -> p.kind() == ParticleTypes.PORTAL
+                && p.pos().distanceTo(new Vec3(4.5, 65, 2.5)) < 0.5));
+    }
+
+    @Test
+    void primeSwingHitsANearbyPlayerOnTheServer() {
+        ServerLevel level = new ServerLevel();
+        TestWorld.floor(level, 4);
+        Player player = TestWorld.player(level, 2.5, 64, 0.5);
+        EnderkinPrime prime = ModEntityTypes.ENDERKIN_PRIME.get().create(level);
+        prime.setPos(0.5, 64, 0.5);
+        level.addFreshEntity(prime);
+
+        prime.swinging = true;
+        TestWorld.tick(level, 6);
+        assertEquals(20.0F - (10.0F - 2.0F * 2.33F), player.getHealth(), 1e-4);
+    }
+
+    @Test
+    void primeChargeSparesACreativePlayer() {
+        ServerLevel level = new ServerLevel();
+        TestWorld.floor(level, 30);
+        Player player = TestWorld.player(level, 25.5, 64, 0.5);
+        player.getAbilities().instabuild = true;
+        EnderkinPrime prime = ModEntityTypes.ENDERKIN_PRIME.get().create(level);
+        prime.setPos(0.5, 64, 0.5);
+        level.addFreshEntity(prime);
+        prime.setTarget(player);
+
+        TestWorld.tick(level, 60);
+        assertEquals(20.0F, player.getHealth());
     }
 
     /** Health left after the Prime's first charge hits a player with this armor and Resistance amplifier (-1: none). */

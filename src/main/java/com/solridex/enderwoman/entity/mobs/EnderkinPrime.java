@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -302,7 +303,7 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
 
     private void applyCustomDamage(LivingEntity target, float damage, String attackType) {
 
-        if (target.isInvulnerable() || target.isSpectator()) {
+        if (target.isInvulnerable() || target.isSpectator() || (target instanceof Player player && player.getAbilities().instabuild)) {
             return;
         }
 
@@ -427,6 +428,11 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
         // Update existing cooldown
         if (attackCooldown > 0) {
             attackCooldown--;
+        }
+
+        // The server starts the swing as well, so its hit reaches the health it keeps
+        if (!this.level().isClientSide() && this.swinging && this.swingAnimationTime <= 0) {
+            startBasicAttack();
         }
 
         // Handle existing attack animations
@@ -765,6 +771,10 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
     }
 
     private void spawnTeleportParticlesAt(double x, double y, double z) {
+        if (this.level() instanceof ServerLevel serverLevel) {
+            serverLevel.sendParticles(ParticleTypes.PORTAL, x, y + 1.0, z, 32, 0.5, 0.5, 0.5, 1.0);
+            return;
+        }
         for (int i = 0; i < 32; i++) {
             double particleX = x + (random.nextDouble() - 0.5);
             double particleY = y + random.nextDouble() * 2.0;
@@ -814,7 +824,7 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
     private void handleTeleportStages() {
         switch (this.teleportStage) {
             case 1:
-                if (this.level().isClientSide()) {
+                if (!this.level().isClientSide()) {
                     spawnTeleportParticlesAt(teleportTargetX, teleportTargetY, teleportTargetZ);
                 }
                 this.teleportStage = 2;
@@ -850,11 +860,16 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
     @Override
     public boolean randomTeleport(double x, double y, double z, boolean particleEffects) {
         if (!this.level().isClientSide() && this.isAlive()) {
+            // Try the destination now and step back, so callers learn whether it can be reached
+            double fromX = this.getX(), fromY = this.getY(), fromZ = this.getZ();
+            if (!super.randomTeleport(x, y, z, false)) return false;
+
             this.teleportStage = 1;
-            this.teleportTargetX = x;
-            this.teleportTargetY = y;
-            this.teleportTargetZ = z;
+            this.teleportTargetX = this.getX();
+            this.teleportTargetY = this.getY();
+            this.teleportTargetZ = this.getZ();
             this.teleportAfterimageTimer = 0;
+            this.teleportTo(fromX, fromY, fromZ);
             return true;
         }
         return false;

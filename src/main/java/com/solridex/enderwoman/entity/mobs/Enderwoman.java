@@ -83,7 +83,6 @@ public class Enderwoman extends EnderMan implements GeoEntity {
             }
 
             if (swingAnimationTime > 0) {
-                swingAnimationTime--;
                 return state.setAndContinue(RawAnimation.begin().thenLoop("animation.enderwoman.attack.rotations"));
             }
 
@@ -123,7 +122,7 @@ public class Enderwoman extends EnderMan implements GeoEntity {
 
     @Override
     public boolean isSensitiveToWater() {
-        return true;
+        return !isIgnoringWater; // while angry, tick() decides when water starts to hurt
     }
 
     @Override
@@ -139,12 +138,17 @@ public class Enderwoman extends EnderMan implements GeoEntity {
     @Override
     public boolean randomTeleport(double x, double y, double z, boolean particleEffects) {
         if (!this.level().isClientSide() && this.isAlive()) {
+            // Try the destination now and step back, so callers learn whether it can be reached
+            double fromX = this.getX(), fromY = this.getY(), fromZ = this.getZ();
+            if (!super.randomTeleport(x, y, z, false)) return false;
+
             // Start the teleport sequence
             teleportStage = 1;
-            teleportTargetX = x;
-            teleportTargetY = y;
-            teleportTargetZ = z;
+            teleportTargetX = this.getX();
+            teleportTargetY = this.getY();
+            teleportTargetZ = this.getZ();
             teleportAfterimageTimer = 0;
+            this.teleportTo(fromX, fromY, fromZ);
             return true;
         }
         return false;
@@ -194,6 +198,10 @@ public class Enderwoman extends EnderMan implements GeoEntity {
         super.tick();
 
         if (this.level().isClientSide()) {
+            if (this.swingAnimationTime > 0) {
+                this.swingAnimationTime--;
+            }
+
             // Update existing ghost trails
             for (GhostTrail ghost : this.ghostTrails) {
                 ghost.tick();
@@ -238,8 +246,8 @@ public class Enderwoman extends EnderMan implements GeoEntity {
     private void handleTeleportStages() {
         switch (this.teleportStage) {
             case 1: // Start teleport particles at the destination
-                if (this.level().isClientSide()) {
-                    // Particles at the destination
+                if (!this.level().isClientSide()) {
+                    // Particles at the destination, sent to the clients
                     spawnTeleportParticlesAt(this.teleportTargetX, this.teleportTargetY, this.teleportTargetZ);
                 }
                 this.teleportStage = 2;
@@ -365,6 +373,10 @@ public class Enderwoman extends EnderMan implements GeoEntity {
      * Spawn teleport particles at a specific location
      */
     private void spawnTeleportParticlesAt(double x, double y, double z) {
+        if (this.level() instanceof ServerLevel serverLevel) {
+            serverLevel.sendParticles(ParticleTypes.PORTAL, x, y + 1.0D, z, 32, 0.5D, 0.5D, 0.5D, 1.0D);
+            return;
+        }
         for (int i = 0; i < 32; ++i) {
             double particleX = x + (this.random.nextDouble() - 0.5D) * 2.0D;
             double particleY = y + this.random.nextDouble() * 2.0D;

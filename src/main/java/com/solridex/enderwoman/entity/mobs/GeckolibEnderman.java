@@ -80,7 +80,6 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
             }
 
             if (swingAnimationTime > 0) {
-                swingAnimationTime--;
                 return state.setAndContinue(RawAnimation.begin().thenLoop("animation.enderman.attack.rotations"));
             }
             if (this.getCarriedBlock() != null && !this.isCreepy()) {
@@ -140,11 +139,16 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
     @Override
     public boolean randomTeleport(double x, double y, double z, boolean particleEffects) {
         if (!this.level().isClientSide() && this.isAlive()) {
+            // Try the destination now and step back, so callers learn whether it can be reached
+            double fromX = this.getX(), fromY = this.getY(), fromZ = this.getZ();
+            if (!super.randomTeleport(x, y, z, false)) return false;
+
             this.teleportStage = 1;
-            this.teleportTargetX = x;
-            this.teleportTargetY = y;
-            this.teleportTargetZ = z;
+            this.teleportTargetX = this.getX();
+            this.teleportTargetY = this.getY();
+            this.teleportTargetZ = this.getZ();
             this.teleportAfterimageTimer = 0;
+            this.teleportTo(fromX, fromY, fromZ);
             return true;
         }
         return false;
@@ -167,7 +171,7 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
 
                 int groundY = this.level().getMaxBuildHeight();
                 for (int y = (int)this.getY() + 10; y > this.level().getMinBuildHeight(); --y) {
-                    BlockPos pos = new BlockPos((int)fleeX, y, (int)fleeZ);
+                    BlockPos pos = BlockPos.containing(fleeX, y, fleeZ);
                     if (!this.level().isEmptyBlock(pos)) {
                         groundY = y + 1;
                         break;
@@ -180,6 +184,10 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
 
         // Client-side visual effects
         if (this.level().isClientSide()) {
+            if (this.swingAnimationTime > 0) {
+                this.swingAnimationTime--;
+            }
+
             for (GhostTrail ghost : ghostTrails) {
                 ghost.tick();
             }
@@ -247,7 +255,7 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
     private void handleTeleportStages() {
         switch (this.teleportStage) {
             case 1: // Preparation
-                if (this.level().isClientSide()) {
+                if (!this.level().isClientSide()) {
                     spawnTeleportParticlesAt(this.teleportTargetX, this.teleportTargetY, this.teleportTargetZ);
                 }
                 this.teleportStage = 2;
@@ -424,6 +432,10 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
     }
 
     private void spawnTeleportParticlesAt(double x, double y, double z) {
+        if (this.level() instanceof ServerLevel serverLevel) {
+            serverLevel.sendParticles(ParticleTypes.PORTAL, x, y + 1.0, z, 32, 0.5, 0.5, 0.5, 1.0);
+            return;
+        }
         for (int i = 0; i < 32; ++i) {
             double particleX = x + (this.random.nextDouble() - 0.5) * 2.0;
             double particleY = y + this.random.nextDouble() * 2.0;
