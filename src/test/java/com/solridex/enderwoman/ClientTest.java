@@ -10,15 +10,21 @@ import com.solridex.enderwoman.entity.mobs.EnderkinPrime;
 import com.solridex.enderwoman.entity.mobs.Enderwoman;
 import com.solridex.enderwoman.entity.mobs.GeckolibEnderman;
 import com.solridex.enderwoman.entity.renders.GhostTrail;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -33,6 +39,7 @@ class ClientTest {
         TestWorld.LOADER.hashCode(); // load the mod first
     }
 
+    private static final Map<EntityType<?>, EntityRenderer<Entity>> RENDERERS = new HashMap<>();
     private final ClientLevel level = new ClientLevel();
 
     @Test
@@ -123,7 +130,14 @@ class ClientTest {
                 ghost.age = 3;
                 ghosts.add(ghost);
             }
-            assertDoesNotThrow(() -> render(entity));
+            render(entity); // the first frame bakes the model, whose bones the ghosts then hide
+            List<BlockState> blocks = Minecraft.getInstance().getBlockRenderer().rendered;
+            blocks.clear();
+            List<RenderType> drawn = render(entity);
+            if (ghosts != null) {
+                assertEquals(2, drawn.size(), "the model and its one ghost, each drawn once: " + type);
+                assertEquals(1, blocks.size(), "the carried block, in the hand but not in the ghost: " + type);
+            }
         }
     }
 
@@ -144,9 +158,16 @@ class ClientTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static void render(Entity entity) {
+    /** Renders the entity with its type's one renderer, as the game does; returns the render type of each buffer it asked for. */
+    private static List<RenderType> render(Entity entity) {
         var provider = (EntityRendererProvider<Entity>) TestWorld.LOADER.renderers.get(entity.getType());
-        provider.create(new EntityRendererProvider.Context()).render(entity, 0f, 0f, new PoseStack(), type -> null, 0);
+        List<RenderType> buffers = new ArrayList<>();
+        RENDERERS.computeIfAbsent(entity.getType(), type -> provider.create(new EntityRendererProvider.Context()))
+                .render(entity, 0f, 0f, new PoseStack(), type -> {
+            buffers.add(type);
+            return null;
+        }, 0);
+        return buffers;
     }
 
     private static RawAnimation animation(GeoEntity entity, String controller) {

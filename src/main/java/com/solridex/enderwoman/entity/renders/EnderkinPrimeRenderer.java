@@ -37,6 +37,7 @@ public class EnderkinPrimeRenderer extends GeoEntityRenderer<EnderkinPrime> {
     public void render(EnderkinPrime entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         int originalDeathTime = entity.deathTime;
         boolean originalHurt = entity.hurtTime > 0;
+        int originalHurtTime = entity.hurtTime;
         
         if (entity.getDeathAnimationTime() > 0) {
             entity.deathTime = 0;
@@ -49,18 +50,12 @@ public class EnderkinPrimeRenderer extends GeoEntityRenderer<EnderkinPrime> {
             }
         }
         
-        if (entity.getGhostTrails() != null && !entity.getGhostTrails().isEmpty()) {
-            for (GhostTrail ghost : entity.getGhostTrails()) {
-                renderGhostTrail(entity, ghost, poseStack, bufferSource, packedLight, partialTick);
-            }
-        }
-        
         super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
         
         if (entity.getDeathAnimationTime() > 0) {
             entity.deathTime = originalDeathTime;
             if (originalHurt) {
-                entity.hurtTime = 1;
+                entity.hurtTime = originalHurtTime;
             }
         }
     }
@@ -108,7 +103,7 @@ public class EnderkinPrimeRenderer extends GeoEntityRenderer<EnderkinPrime> {
     public void renderRecursively(PoseStack poseStack, EnderkinPrime animatable, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int packedOverlay2) {
         super.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, packedOverlay2);
         
-        if (bone.getName().equals("rightItem") && animatable.getCarriedBlock() != null && !animatable.isCreepy()) {
+        if (bone.getName().equals("rightItem") && !bone.isHidden() && animatable.getCarriedBlock() != null && !animatable.isCreepy()) {
             renderCarriedBlock(animatable, bone, poseStack, bufferSource, packedLight, partialTick);
         }
     }

@@ -38,6 +38,7 @@ public class EnderwomanRenderer extends GeoEntityRenderer<Enderwoman> {
     public void render(Enderwoman entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         int originalDeathTime = entity.deathTime;
         boolean originalHurt = entity.hurtTime > 0;
+        int originalHurtTime = entity.hurtTime;
         
         if (entity.getDeathAnimationTime() > 0) {
             entity.deathTime = 0;
@@ -60,7 +61,7 @@ public class EnderwomanRenderer extends GeoEntityRenderer<Enderwoman> {
         if (entity.getDeathAnimationTime() > 0) {
             entity.deathTime = originalDeathTime;
             if (originalHurt) {
-                entity.hurtTime = 1;
+                entity.hurtTime = originalHurtTime;
             }
         }
     }
@@ -108,7 +109,7 @@ public class EnderwomanRenderer extends GeoEntityRenderer<Enderwoman> {
     public void renderRecursively(PoseStack poseStack, Enderwoman animatable, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int packedOverlay2) {
         super.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, packedOverlay2);
         
-        if (bone.getName().equals("rightItem") && animatable.getCarriedBlock() != null && !animatable.isCreepy()) {
+        if (bone.getName().equals("rightItem") && !bone.isHidden() && animatable.getCarriedBlock() != null && !animatable.isCreepy()) {
             renderCarriedBlock(animatable, bone, poseStack, bufferSource, packedLight, partialTick);
         }
     }
