@@ -79,6 +79,15 @@ class HornDaggerTest {
         assertEquals(67.0, player.getY(), 1e-9);
     }
 
+    /** An Enderman at x 8.5, in the way of a throw along +x, facing the thrower. */
+    private static GeckolibEnderman mobAhead(ServerLevel level) {
+        GeckolibEnderman mob = ModEntityTypes.GECKOLIB_ENDERMAN.get().create(level);
+        mob.setPos(8.5, 64, 0.5);
+        mob.setYRot(90);
+        level.addFreshEntity(mob);
+        return mob;
+    }
+
     @Test
     void throwAtAMobHurtsItAndTeleportsBehindIt() {
         ServerLevel level = new ServerLevel();
@@ -86,10 +95,7 @@ class HornDaggerTest {
         Player player = TestWorld.player(level, 0.5, 64, 0.5);
         player.setYRot(-90);
         player.getInventory().setItem(0, new ItemStack(ModItems.HORN_DAGGER.get()));
-        GeckolibEnderman mob = ModEntityTypes.GECKOLIB_ENDERMAN.get().create(level);
-        mob.setPos(8.5, 64, 0.5);
-        mob.setYRot(90);
-        level.addFreshEntity(mob);
+        GeckolibEnderman mob = mobAhead(level);
         float health = mob.getHealth();
 
         ModItems.HORN_DAGGER.get().use(level, player, InteractionHand.MAIN_HAND);
@@ -129,10 +135,7 @@ class HornDaggerTest {
             Player player = TestWorld.player(level, 0.5, 64, 0.5);
             player.setYRot(-90);
             player.getInventory().setItem(0, new ItemStack(ModItems.HORN_DAGGER.get()));
-            GeckolibEnderman mob = ModEntityTypes.GECKOLIB_ENDERMAN.get().create(level);
-            mob.setPos(8.5, 64, 0.5);
-            mob.setYRot(90);
-            level.addFreshEntity(mob);
+            mobAhead(level);
 
             ModItems.HORN_DAGGER.get().use(level, player, InteractionHand.MAIN_HAND);
             TestWorld.tick(level, 6);
