@@ -18,6 +18,7 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -157,16 +158,17 @@ class ClientTest {
         return level.particles.stream().filter(p -> p.kind() == ParticleTypes.END_ROD).map(Level.Emitted::pos).toList();
     }
 
-    @SuppressWarnings("unchecked")
     /** Renders the entity with its type's one renderer, as the game does; returns the render type of each buffer it asked for. */
+    @SuppressWarnings("unchecked")
     private static List<RenderType> render(Entity entity) {
         var provider = (EntityRendererProvider<Entity>) TestWorld.LOADER.renderers.get(entity.getType());
         List<RenderType> buffers = new ArrayList<>();
-        RENDERERS.computeIfAbsent(entity.getType(), type -> provider.create(new EntityRendererProvider.Context()))
-                .render(entity, 0f, 0f, new PoseStack(), type -> {
+        MultiBufferSource bufferSource = type -> {
             buffers.add(type);
             return null;
-        }, 0);
+        };
+        RENDERERS.computeIfAbsent(entity.getType(), type -> provider.create(new EntityRendererProvider.Context()))
+                .render(entity, 0f, 0f, new PoseStack(), bufferSource, 0);
         return buffers;
     }
 

@@ -26,6 +26,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -43,6 +45,13 @@ class MobsTest {
 
     private static boolean dropped(Level level, Item item) {
         return level.getAllEntities().stream().anyMatch(e -> e instanceof ItemEntity drop && drop.getItem().is(item));
+    }
+
+    private static <T extends Entity> T atOrigin(ServerLevel level, EntityType<T> type) {
+        T entity = type.create(level);
+        entity.setPos(0.5, 64, 0.5);
+        level.addFreshEntity(entity);
+        return entity;
     }
 
     @Test
@@ -72,9 +81,7 @@ class MobsTest {
         for (boolean angry : new boolean[] {true, false}) {
             ServerLevel level = new ServerLevel();
             level.setBlock(new BlockPos(0, 64, 0), Blocks.WATER.defaultBlockState(), 3);
-            Enderwoman woman = ModEntityTypes.ENDERWOMAN.get().create(level);
-            woman.setPos(0.5, 64, 0.5);
-            level.addFreshEntity(woman);
+            Enderwoman woman = atOrigin(level, ModEntityTypes.ENDERWOMAN.get());
             if (angry) woman.setTarget(TestWorld.player(level, 3.5, 64, 0.5));
 
             TestWorld.tick(level, 100);
@@ -88,9 +95,7 @@ class MobsTest {
     void endermanTeleportsOnTheSecondTickAfterAsking() {
         ServerLevel level = new ServerLevel();
         TestWorld.floor(level, 8);
-        GeckolibEnderman enderman = ModEntityTypes.GECKOLIB_ENDERMAN.get().create(level);
-        enderman.setPos(0.5, 64, 0.5);
-        level.addFreshEntity(enderman);
+        GeckolibEnderman enderman = atOrigin(level, ModEntityTypes.GECKOLIB_ENDERMAN.get());
 
         assertFalse(enderman.randomTeleport(40.5, 70, 2.5, true), "no ground to land on");
         assertTrue(enderman.randomTeleport(4.5, 70, 2.5, true));
@@ -112,9 +117,7 @@ class MobsTest {
     void enderwomanShowsPortalParticlesAtHerDestinationTheTickBeforeSheGoes() {
         ServerLevel level = new ServerLevel();
         TestWorld.floor(level, 8);
-        Enderwoman woman = ModEntityTypes.ENDERWOMAN.get().create(level);
-        woman.setPos(0.5, 64, 0.5);
-        level.addFreshEntity(woman);
+        Enderwoman woman = atOrigin(level, ModEntityTypes.ENDERWOMAN.get());
 
         assertTrue(woman.randomTeleport(4.5, 64, 2.5, true));
         TestWorld.tick(level, 1);
@@ -128,9 +131,7 @@ class MobsTest {
         ServerLevel level = new ServerLevel();
         TestWorld.floor(level, 4);
         Player player = TestWorld.player(level, 2.5, 64, 0.5);
-        EnderkinPrime prime = ModEntityTypes.ENDERKIN_PRIME.get().create(level);
-        prime.setPos(0.5, 64, 0.5);
-        level.addFreshEntity(prime);
+        EnderkinPrime prime = atOrigin(level, ModEntityTypes.ENDERKIN_PRIME.get());
 
         prime.swinging = true;
         TestWorld.tick(level, 6);
@@ -143,9 +144,7 @@ class MobsTest {
         TestWorld.floor(level, 30);
         Player player = TestWorld.player(level, 25.5, 64, 0.5);
         player.getAbilities().instabuild = true;
-        EnderkinPrime prime = ModEntityTypes.ENDERKIN_PRIME.get().create(level);
-        prime.setPos(0.5, 64, 0.5);
-        level.addFreshEntity(prime);
+        EnderkinPrime prime = atOrigin(level, ModEntityTypes.ENDERKIN_PRIME.get());
         prime.setTarget(player);
 
         TestWorld.tick(level, 60);
@@ -159,9 +158,7 @@ class MobsTest {
         Player player = TestWorld.player(level, 25.5, 64, 0.5);
         player.getAttribute(Attributes.ARMOR).setBaseValue(armor);
         if (resistance >= 0) player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 600, resistance));
-        EnderkinPrime prime = ModEntityTypes.ENDERKIN_PRIME.get().create(level);
-        prime.setPos(0.5, 64, 0.5);
-        level.addFreshEntity(prime);
+        EnderkinPrime prime = atOrigin(level, ModEntityTypes.ENDERKIN_PRIME.get());
         prime.setTarget(player);
         for (int i = 0; i < 60; i++) {
             level.tick();
