@@ -106,8 +106,8 @@ public class EnderwomanRenderer extends GeoEntityRenderer<Enderwoman> {
     }
     
     @Override
-    public void renderRecursively(PoseStack poseStack, Enderwoman animatable, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int packedOverlay2) {
-        super.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, packedOverlay2);
+    public void renderRecursively(PoseStack poseStack, Enderwoman animatable, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
+        super.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, colour);
         
         if (bone.getName().equals("rightItem") && !bone.isHidden() && animatable.getCarriedBlock() != null && !animatable.isCreepy()) {
             renderCarriedBlock(animatable, bone, poseStack, bufferSource, packedLight, partialTick);
