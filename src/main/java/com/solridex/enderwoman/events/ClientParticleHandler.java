@@ -155,7 +155,7 @@ public class ClientParticleHandler {
         // Animation speed factor
         double time = tickCounter * 0.05;
 
-        double mainRotation = time * 1.0;
+        double mainRotation = time;
         double sinRot = Math.sin(mainRotation);
         double cosRot = Math.cos(mainRotation);
         // Secondary rotation for tumbling

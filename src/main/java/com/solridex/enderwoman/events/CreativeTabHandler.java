@@ -3,7 +3,6 @@ package com.solridex.enderwoman.events;
 import com.solridex.enderwoman.items.ModItems;
 
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -14,14 +13,14 @@ public class CreativeTabHandler {
     @SubscribeEvent
     public static void addItemsToCreativeTabs(BuildCreativeModeTabContentsEvent event) {
         if(event.getTabKey() == CreativeModeTabs.COMBAT) {
-            event.accept((ItemLike) ModItems.HORN_DAGGER.get());
+            event.accept(ModItems.HORN_DAGGER.get());
         }
         if(event.getTabKey() == CreativeModeTabs.INGREDIENTS) {
-            event.accept((ItemLike) ModItems.ENDERKIN_HORN.get());
+            event.accept(ModItems.ENDERKIN_HORN.get());
         }
 
         if(event.getTabKey() == CreativeModeTabs.FUNCTIONAL_BLOCKS) {
-            event.accept((ItemLike) ModItems.SPATIAL_LOCK_ANCHOR.get());
+            event.accept(ModItems.SPATIAL_LOCK_ANCHOR.get());
         }
     }
 }

@@ -41,7 +41,7 @@ public class SpatialLockAnchorBlock extends BaseEntityBlock {
         super(properties.noOcclusion());
         this.registerDefaultState(this.stateDefinition.any()
                 .setValue(FACING, Direction.NORTH)
-                .setValue(HAS_HORN, Boolean.valueOf(false)));
+                .setValue(HAS_HORN, false));
     }
 
     @Override

@@ -24,6 +24,7 @@ import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.animation.AnimatableManager;
 import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.PlayState;
 import software.bernie.geckolib.animation.RawAnimation;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
@@ -57,7 +58,7 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
         controllers.add(new AnimationController<>(this, "base_controller", 2, state -> {
             // Skip all animations if dying
             if (deathAnimationTime > 0) {
-                return software.bernie.geckolib.animation.PlayState.STOP;
+                return PlayState.STOP;
             }
 
             // Base movement animation
@@ -72,7 +73,7 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
         controllers.add(new AnimationController<>(this, "upper_body_controller", 2, state -> {
             // Skip all animations if dying
             if (deathAnimationTime > 0) {
-                return software.bernie.geckolib.animation.PlayState.STOP;
+                return PlayState.STOP;
             }
 
             if (this.swinging && swingAnimationTime <= 0) {
@@ -86,7 +87,7 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
                 return state.setAndContinue(RawAnimation.begin().thenLoop("animation.enderman.carrying"));
             }
 
-            return software.bernie.geckolib.animation.PlayState.STOP;
+            return PlayState.STOP;
         }));
 
         // Expression controller
@@ -94,7 +95,7 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
             if (this.isCreepy()) {
                 return state.setAndContinue(RawAnimation.begin().thenLoop("animation.enderman.scary_face"));
             }
-            return software.bernie.geckolib.animation.PlayState.STOP;
+            return PlayState.STOP;
         }));
 
         // Death animation controller
@@ -104,7 +105,7 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
                         RawAnimation.begin().thenPlay("animation.enderman.death")
                 );
             }
-            return software.bernie.geckolib.animation.PlayState.STOP;
+            return PlayState.STOP;
         }));
     }
 
@@ -192,9 +193,6 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
                 ghost.tick();
             }
 
-            if (this.tickCount % 20 == 0) {
-            }
-
             double speedSqr = this.getDeltaMovement().horizontalDistanceSqr();
             boolean isMovingFast = speedSqr > 0.02;
 
@@ -265,7 +263,6 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
                 double oldX = this.getX();
                 double oldY = this.getY();
                 double oldZ = this.getZ();
-                this.getYRot();
                 boolean teleported = super.randomTeleport(this.teleportTargetX, this.teleportTargetY, this.teleportTargetZ, false);
 
                 if (teleported && this.level().isClientSide()) {
@@ -320,9 +317,6 @@ public class GeckolibEnderman extends EnderMan implements GeoEntity {
         // Update ghost trails
         for (GhostTrail ghost : ghostTrails) {
             ghost.tick();
-        }
-
-        if (this.tickCount % 20 == 0) {
         }
     }
 

@@ -39,7 +39,7 @@ public class GhostTrail {
     public float getAlpha(float partialTick) {
         // First 2 ticks: 100% invisible (0.0 alpha)
         // After that: 50% opacity fading toward 0%
-        float totalAge = (float)age + partialTick;
+        float totalAge = age + partialTick;
         if (totalAge < 2.0f) {
             return 0.0f; // 100% invisible for first 2 ticks
         }
