@@ -86,8 +86,6 @@ public class EnderwomanConfig {
 
     public static Set<String> getEffectiveBlacklist() {
         List<? extends String> configBlacklist = ENTITY_BLACKLIST.get();
-        Set<String> combinedSet = new HashSet<>(configBlacklist != null ? configBlacklist : List.of());
-
-        return combinedSet;
+        return new HashSet<>(configBlacklist != null ? configBlacklist : List.of());
     }
 }

@@ -34,7 +34,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class SpatialLockData extends BlockEntity {
 
     private int hornHealth = 0;
-    private static final int MAX_DURABILITY = 1000;
+    public static final int MAX_DURABILITY = 1000;
     public static final Set<Integer> caughtProjectiles = new HashSet<>();
     private static final Map<Integer, Integer> projectileTicks = new HashMap<>();
     public static final Set<GlobalPos> activeAnchors = new HashSet<>();
@@ -171,13 +171,8 @@ public class SpatialLockData extends BlockEntity {
     }
 
     public void damageHorn(double amount) {
-        int previousHealth = hornHealth;
         hornHealth = Math.max(0, hornHealth - (int) Math.ceil(amount));
         setChanged();
-
-        if (previousHealth > hornHealth) {
-            int lost = previousHealth - hornHealth;
-        }
     }
 
     public boolean hasHorn() {

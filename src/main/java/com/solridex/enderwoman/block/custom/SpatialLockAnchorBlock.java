@@ -59,7 +59,7 @@ public class SpatialLockAnchorBlock extends BaseEntityBlock {
     @Override
     public int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
         if (level.getBlockEntity(pos) instanceof SpatialLockData data) {
-            return (int) Math.ceil(data.getHornHealth() * 15.0 / 1000); // a full horn (1000) gives 15
+            return (int) Math.ceil(data.getHornHealth() * 15.0 / SpatialLockData.MAX_DURABILITY); // a full horn gives 15
         }
         return 0;
     }
@@ -149,7 +149,7 @@ public class SpatialLockAnchorBlock extends BaseEntityBlock {
             // If no horn is present and we are using one
             if (!data.hasHorn() && mainHand.is(ModItems.ENDERKIN_HORN.get())) {
                 if (!level.isClientSide()) {
-                    data.setHornHealth(1000);
+                    data.setHornHealth(SpatialLockData.MAX_DURABILITY);
                     level.setBlock(pos, state.setValue(HAS_HORN, true), 3);
                     level.playSound(null, pos,
                             SoundEvents.AMETHYST_CLUSTER_STEP, SoundSource.BLOCKS,

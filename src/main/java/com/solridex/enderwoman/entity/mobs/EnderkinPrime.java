@@ -223,9 +223,8 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
                 applyCustomDamage(hitTarget, damage, "charge");
 
                 // Knockback in charge direction
-                Vec3 knockbackDir = chargeDirection;
                 float knockbackStrength = 3.0f + (chargeTeleportCount * 0.5f);
-                hitTarget.knockback(knockbackStrength, -knockbackDir.x, -knockbackDir.z);
+                hitTarget.knockback(knockbackStrength, -chargeDirection.x, -chargeDirection.z);
             }
         }
 
@@ -389,10 +388,9 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
 
     @Override
     public boolean canAttack(LivingEntity target) {
-        boolean canAttack = target != null && target.isAlive() &&
+        return target != null && target.isAlive() &&
                 !this.isAlliedTo(target) &&
                 (this.getTarget() == target || target instanceof Player);
-        return canAttack;
     }
 
     @Override
@@ -495,7 +493,7 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
         }
 
         if (this.getHealth() <= 0 && this.deathAnimationTime <= 0 && !this.deathAnimationStarted && !this.isRemoved()) {
-            this.deathAnimationTime = 40;
+            this.deathAnimationTime = DEATH_ANIMATION_DURATION;
             this.deathAnimationStarted = true;
         }
     }
@@ -617,7 +615,6 @@ public class EnderkinPrime extends EnderMan implements GeoEntity {
 
         Vec3 pos = new Vec3(x, y, z);
         for (int i = 0; i < 8; i++) {
-            BlockPos blockPos = BlockPos.containing(pos.x, pos.y, pos.z);
             if (isPositionSafe(pos)) {
                 return pos;
             }
