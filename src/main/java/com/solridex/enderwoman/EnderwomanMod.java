@@ -28,9 +28,9 @@ public class EnderwomanMod {
     public static final String MODID = "enderwoman";
 
     private static final DeferredRegister<Structure> STRUCTURES =
-            DeferredRegister.create(Registries.STRUCTURE, "enderwoman");
+            DeferredRegister.create(Registries.STRUCTURE, MODID);
     public static final ResourceLocation PROJECTILE_VELOCITY_PACKET_ID =
-            ResourceLocation.fromNamespaceAndPath("enderwoman", "projectile_velocity");
+            ResourceLocation.fromNamespaceAndPath(MODID, "projectile_velocity");
 
     public EnderwomanMod(IEventBus bus) {
         ModEntityTypes.register(bus);

@@ -1,5 +1,6 @@
 package com.solridex.enderwoman.entity;
 
+import com.solridex.enderwoman.EnderwomanMod;
 import com.solridex.enderwoman.entity.mobs.EnderkinPrime;
 import com.solridex.enderwoman.entity.mobs.Enderwoman;
 import com.solridex.enderwoman.entity.mobs.GeckolibEnderman;
@@ -16,10 +17,10 @@ import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-@EventBusSubscriber(modid = "enderwoman")
+@EventBusSubscriber(modid = EnderwomanMod.MODID)
 public class ModEntityTypes {
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES =
-            DeferredRegister.create(Registries.ENTITY_TYPE, "enderwoman");
+            DeferredRegister.create(Registries.ENTITY_TYPE, EnderwomanMod.MODID);
 
     public static final DeferredHolder<EntityType<?>, EntityType<Enderwoman>> ENDERWOMAN =
             ENTITY_TYPES.register("enderwoman",

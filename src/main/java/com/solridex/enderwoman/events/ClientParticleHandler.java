@@ -1,6 +1,7 @@
 package com.solridex.enderwoman.events;
 
 import com.solridex.enderwoman.EnderwomanConfig;
+import com.solridex.enderwoman.EnderwomanMod;
 import com.solridex.enderwoman.block.custom.SpatialLockAnchorBlock;
 
 import java.util.HashSet;
@@ -21,7 +22,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
-@EventBusSubscriber(modid = "enderwoman", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EnderwomanMod.MODID, value = Dist.CLIENT)
 public class ClientParticleHandler {
 
     private static final Set<BlockPos> activeAnchors = new HashSet<>();

@@ -1,5 +1,6 @@
 package com.solridex.enderwoman.events;
 
+import com.solridex.enderwoman.EnderwomanMod;
 import com.solridex.enderwoman.entity.ModEntityTypes;
 import com.solridex.enderwoman.entity.mobs.EnderkinPrime;
 import com.solridex.enderwoman.entity.mobs.Enderwoman;
@@ -11,7 +12,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
-@EventBusSubscriber(modid = "enderwoman")
+@EventBusSubscriber(modid = EnderwomanMod.MODID)
 public class EnderkinReplacer {
 
     @SubscribeEvent

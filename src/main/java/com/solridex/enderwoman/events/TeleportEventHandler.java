@@ -1,5 +1,6 @@
 package com.solridex.enderwoman.events;
 
+import com.solridex.enderwoman.EnderwomanMod;
 import com.solridex.enderwoman.block.block_entity.SpatialLockData;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-@EventBusSubscriber(modid = "enderwoman")
+@EventBusSubscriber(modid = EnderwomanMod.MODID)
 public class TeleportEventHandler {
 
     private static final Logger LOGGER = LogManager.getLogger();

@@ -1,5 +1,6 @@
 package com.solridex.enderwoman.items;
 
+import com.solridex.enderwoman.EnderwomanMod;
 import com.solridex.enderwoman.block.ModBlocks;
 import com.solridex.enderwoman.items.custom.HornDagger;
 
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class ModItems {
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "enderwoman");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, EnderwomanMod.MODID);
 
     public static final DeferredHolder<Item, Item> ENDERKIN_HORN = ModItems.ITEMS.register("enderkin_horn",
             () -> new Item(new Item.Properties().stacksTo(16)));
