@@ -36,7 +36,6 @@ public class EnderkinPrimeRenderer extends GeoEntityRenderer<EnderkinPrime> {
     @Override
     public void render(EnderkinPrime entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         int originalDeathTime = entity.deathTime;
-        boolean originalHurt = entity.hurtTime > 0;
         int originalHurtTime = entity.hurtTime;
         
         if (entity.getDeathAnimationTime() > 0) {
@@ -54,9 +53,7 @@ public class EnderkinPrimeRenderer extends GeoEntityRenderer<EnderkinPrime> {
         
         if (entity.getDeathAnimationTime() > 0) {
             entity.deathTime = originalDeathTime;
-            if (originalHurt) {
-                entity.hurtTime = originalHurtTime;
-            }
+            entity.hurtTime = originalHurtTime;
         }
     }
     

@@ -37,7 +37,6 @@ public class EnderwomanRenderer extends GeoEntityRenderer<Enderwoman> {
     @Override
     public void render(Enderwoman entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         int originalDeathTime = entity.deathTime;
-        boolean originalHurt = entity.hurtTime > 0;
         int originalHurtTime = entity.hurtTime;
         
         if (entity.getDeathAnimationTime() > 0) {
@@ -60,9 +59,7 @@ public class EnderwomanRenderer extends GeoEntityRenderer<Enderwoman> {
         
         if (entity.getDeathAnimationTime() > 0) {
             entity.deathTime = originalDeathTime;
-            if (originalHurt) {
-                entity.hurtTime = originalHurtTime;
-            }
+            entity.hurtTime = originalHurtTime;
         }
     }
     
